@@ -1,0 +1,9 @@
+/* Stand-in for the management console's plug-in API (the console provides the real one). */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class BladeInfo {
+    public String serviceTag;
+    public String slotName;
+    public Integer[] slotNumber;
+    public String serialNumber;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the management console's plug-in API (the console provides the real one). */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class LocationInfo {
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the management console's plug-in API (the console provides the real one). */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginIllegalArgumentException extends Exception {
+    public PluginIllegalArgumentException() {
+    }
+
+    public PluginIllegalArgumentException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the management console's plug-in API (the console provides the real one). */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginOperationFailedException extends RuntimeException {
+    public PluginOperationFailedException(String message) {
+        super(message);
+    }
+}
