@@ -53,6 +53,8 @@ public class IbmAMMConnectListener implements SSH2ResponseListener {
                 if (phase != ConnectPhase.DISCONNECT) {
                     exp = ctx.error;
                     phase = ConnectPhase.DISCONNECT;
+                    IbmPluginImplMap.removeNodeMgmtInstance(node.getNodeAddress(), node);
+                    node.ibmAMMSSHCmd.endKeepAlive();
                     node.ibmAMMSSHCmd.asynDisconnect(this, context);
                 } else if (exp != null) {
                     // An operation failure is passed as is; any other error is wrapped as a

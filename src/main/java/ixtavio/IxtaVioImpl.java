@@ -275,8 +275,10 @@ public class IxtaVioImpl implements NodeMgmt, GroupMgmt, NodeMonitoring {
                 ibmAMMSSHCmd.address = newAddress;
                 ret = true;
             }
-        } else
+        } else if (!ibmAMMSSHCmd.address.isEmpty()) {
             ibmAMMSSHCmd.address = "";
+            ret = true;
+        }
 
 	if (nodeProperties.containsKey(EntityProperty.SSH_USER.toString()))	{
 	    String newUserName = nodeProperties.getProperty(EntityProperty.SSH_USER.toString());
@@ -284,8 +286,10 @@ public class IxtaVioImpl implements NodeMgmt, GroupMgmt, NodeMonitoring {
                 ibmAMMSSHCmd.user = newUserName;
                 ret = true;
             }
-        } else
+        } else if (!ibmAMMSSHCmd.user.isEmpty()) {
             ibmAMMSSHCmd.user = "";
+            ret = true;
+        }
 
 	if (nodeProperties.containsKey(EntityProperty.SSH_PASSWORD.toString())) {
 	    String newPassWord = nodeProperties.getProperty(EntityProperty.SSH_PASSWORD.toString());
@@ -293,8 +297,10 @@ public class IxtaVioImpl implements NodeMgmt, GroupMgmt, NodeMonitoring {
                 ibmAMMSSHCmd.password = newPassWord;
                 ret = true;
             }
-        } else
+        } else if (!ibmAMMSSHCmd.password.isEmpty()) {
             ibmAMMSSHCmd.password = "";
+            ret = true;
+        }
 
 	if (nodeProperties.containsKey(EntityProperty.SSH_PORT.toString())) {  
 	    String newPort = nodeProperties.getProperty(EntityProperty.SSH_PORT.toString());  
@@ -302,8 +308,10 @@ public class IxtaVioImpl implements NodeMgmt, GroupMgmt, NodeMonitoring {
                 ibmAMMSSHCmd.port = newPort;
                 ret = true;
             }
-        } else
+        } else if (!ibmAMMSSHCmd.port.equals("22")) {
             ibmAMMSSHCmd.port = "22";
+            ret = true;
+        }
 
 	if (nodeProperties.containsKey(EntityProperty.AUTHENTICATE_ENTITY.toString())) {
             // parseBoolean yields false for anything but a case-insensitive "true", including
@@ -329,8 +337,10 @@ public class IxtaVioImpl implements NodeMgmt, GroupMgmt, NodeMonitoring {
                 ibmAMMSSHCmd.timeout = newTimeout;
                 ret = true;
             }
-        } else
+        } else if (ibmAMMSSHCmd.timeout != 50) {
             ibmAMMSSHCmd.timeout = 50;
+            ret = true;
+        }
 
         return ret;
     }
