@@ -153,7 +153,7 @@ public class IxtaVioImpl implements NodeMgmt, GroupMgmt, NodeMonitoring {
 
     @Override
     public void getNodeSysInfo(NodeCommEventHandler nceh) throws PluginIllegalArgumentException {
-        if ((nceh == null) && (nceh == null))
+        if (nceh == null)
             throw new PluginIllegalArgumentException("event handler is null");
 
         if (!ibmAMMSSHCmd.isConnected()) {
