@@ -42,7 +42,7 @@ public class IbmAMMConnectListener implements SSH2ResponseListener {
     public void onResponse(String response, SSH2TransmitCtx ctx) {
 
         IbmAMMCallbackCtx context = (IbmAMMCallbackCtx) ctx.userObj;
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
         IxtaVioImpl node = (IxtaVioImpl) context.node;
 
         try {
@@ -60,12 +60,12 @@ public class IbmAMMConnectListener implements SSH2ResponseListener {
                     // An operation failure is passed as is; any other error is wrapped as a
                     // communication error.
                     if (exp instanceof PluginOperationFailedException) {
-                        nech.handleEvent(null, exp);
+                        nceh.handleEvent(null, exp);
                     } else {
-                        nech.handleEvent(null, new PluginCommunicationException(exp.getMessage()));
+                        nceh.handleEvent(null, new PluginCommunicationException(exp.getMessage()));
                     }
                 } else {
-                    nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
+                    nceh.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
                 }
                 return;
             }
@@ -141,12 +141,12 @@ public class IbmAMMConnectListener implements SSH2ResponseListener {
                 case GET_AMM_INFO:
                     node.ammVersion = IbmAMMResult.getResult(response, "Build ID:");
                     // Success is reported only after the last info step.
-                    nech.handleEvent(true, null);
+                    nceh.handleEvent(true, null);
                     break;
 
                 case DISCONNECT:
                     // Reached after a requested disconnect succeeds; exp holds the reason for it.
-                    nech.handleEvent(null, new PluginOperationFailedException(exp.getMessage()));
+                    nceh.handleEvent(null, new PluginOperationFailedException(exp.getMessage()));
                     break;
 
                 default:
@@ -154,7 +154,7 @@ public class IbmAMMConnectListener implements SSH2ResponseListener {
             }
         } catch (Exception e) {
             // Parse or send failures in any phase are reported as an operation failure.
-            nech.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
+            nceh.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
         }
 
     }

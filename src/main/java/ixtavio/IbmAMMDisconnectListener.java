@@ -18,7 +18,7 @@ public class IbmAMMDisconnectListener implements SSH2ResponseListener {
 
     public void onResponse(String response, SSH2TransmitCtx ctx) {
         IbmAMMCallbackCtx context = (IbmAMMCallbackCtx) ctx.userObj;
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
         IxtaVioImpl node = (IxtaVioImpl) context.node;
 
         // Cleanup runs whether or not the disconnect failed. A disconnect error is only logged and
@@ -29,6 +29,6 @@ public class IbmAMMDisconnectListener implements SSH2ResponseListener {
         if (ctx.error != null) {
             PluginLogger.info("IBM AMM disconnect error:" + ctx.error.getMessage());
         }
-        nech.handleEvent(true, null);
+        nceh.handleEvent(true, null);
     }
 }

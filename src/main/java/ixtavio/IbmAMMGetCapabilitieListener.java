@@ -33,7 +33,7 @@ public class IbmAMMGetCapabilitieListener implements SSH2ResponseListener {
     }
 
     public void start() {
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
         capabilities = new NodeCapabilities();
         capabilities.addCapability(NodeCapabilityType.GROUP);
         capabilities.addCapability(NodeCapabilityType.POWER);
@@ -42,17 +42,17 @@ public class IbmAMMGetCapabilitieListener implements SSH2ResponseListener {
             ibmAMMSSHCmd.asynExec(IbmAMMSSHCommand.AllCmd.GET_MT_TEMP, IbmAMMSSHCommand.AllTargetType.MT, 1, null, this, context, 1);
         } catch (IOException e) {
             PluginLogger.error("communication error:" + e.getMessage());
-            nech.handleEvent(null, new PluginCommunicationException(e.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(e.getMessage()));
         }
     }
 
     @Override
     public void onResponse(String response, SSH2TransmitCtx ctx) {
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
 
         // Any SSH error ends the probe without reporting partial capabilities.
         if (ctx.error != null) {
-            nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
             return;
         }
 
@@ -68,7 +68,7 @@ public class IbmAMMGetCapabilitieListener implements SSH2ResponseListener {
 
                 case HEALTH:
                     handleHealthResponse(response);
-                    nech.handleEvent(capabilities, null);
+                    nceh.handleEvent(capabilities, null);
                     break;
 
                 default:
@@ -77,7 +77,7 @@ public class IbmAMMGetCapabilitieListener implements SSH2ResponseListener {
 
         } catch (IOException e) {
             PluginLogger.error("communication error:" + e.getMessage());
-            nech.handleEvent(null, new PluginCommunicationException(e.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(e.getMessage()));
         }
     }
 

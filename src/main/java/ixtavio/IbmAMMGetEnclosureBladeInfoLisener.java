@@ -35,10 +35,10 @@ public class IbmAMMGetEnclosureBladeInfoLisener implements SSH2ResponseListener 
     @Override
     public void onResponse(String response, SSH2TransmitCtx ctx) {
         IbmAMMCallbackCtx context = (IbmAMMCallbackCtx) ctx.userObj;
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
 
         if (ctx.error != null) {
-            nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
             return;
         }
 
@@ -59,7 +59,7 @@ public class IbmAMMGetEnclosureBladeInfoLisener implements SSH2ResponseListener 
 
                         GroupedNode groupedNode = new GroupedNode();
                         groupedNode.enclosureBladeInfo = enclosureBladeInfo;
-                        nech.handleEvent(groupedNode, null);
+                        nceh.handleEvent(groupedNode, null);
                         return;
                     }
 
@@ -93,7 +93,7 @@ public class IbmAMMGetEnclosureBladeInfoLisener implements SSH2ResponseListener 
                         enclosureBladeInfo.blades = blades.toArray(new BladeInfo[0]);
                         GroupedNode groupedNode = new GroupedNode();
                         groupedNode.enclosureBladeInfo = enclosureBladeInfo;
-                        nech.handleEvent(groupedNode, null);
+                        nceh.handleEvent(groupedNode, null);
                     } else {
                         phase = GetEnclosureBladeInfoPhase.GET_BLADE_INFO;
                         currentBay++;
@@ -105,7 +105,7 @@ public class IbmAMMGetEnclosureBladeInfoLisener implements SSH2ResponseListener 
                     break;
             }
         } catch (Exception e) {
-            nech.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
+            nceh.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
         }
     }
 }

@@ -17,10 +17,10 @@ public class IbmAMMGetHealthListener implements SSH2ResponseListener {
     public void onResponse(String response, SSH2TransmitCtx ctx) {
 
         IbmAMMCallbackCtx context = (IbmAMMCallbackCtx) ctx.userObj;
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
 
         if (ctx.error != null) {
-            nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
             return;
         }
 
@@ -28,11 +28,11 @@ public class IbmAMMGetHealthListener implements SSH2ResponseListener {
             PluginLogger.debug("IbmAMMGetHealthListener response: " + response);
             EntityHealthData[] ret = IbmAMMResult.getHealth(response);
             // The parse result is passed on unchecked, so it may be null or empty.
-            nech.handleEvent(ret, null);
+            nceh.handleEvent(ret, null);
         } catch (Exception e) {
             PluginLogger.warn("get health exception:" + e.getMessage());
             // The raw exception is passed on, not wrapped.
-            nech.handleEvent(null, e);
+            nceh.handleEvent(null, e);
         }
 
     }

@@ -14,10 +14,10 @@ public class IbmAMMGetPowerListener implements SSH2ResponseListener {
     @Override
     public void onResponse(String response, SSH2TransmitCtx ctx) {
         IbmAMMCallbackCtx context = (IbmAMMCallbackCtx) ctx.userObj;
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
 
         if (ctx.error != null) {
-            nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
             return;
         }
 
@@ -31,13 +31,13 @@ public class IbmAMMGetPowerListener implements SSH2ResponseListener {
                 power.minValue = Integer.parseInt(ret);
                 power.currentValue = Integer.parseInt(ret);
                 power.avgValue = Integer.parseInt(ret);
-                nech.handleEvent(power, null);
+                nceh.handleEvent(power, null);
             } else {
-                nech.handleEvent(null, new PluginOperationFailedException("Can not get enclosure power data, unknow reason"));
+                nceh.handleEvent(null, new PluginOperationFailedException("Can not get enclosure power data, unknow reason"));
             }
         } catch (Exception e) {
             PluginLogger.warn("get amm power exception:" + e.getMessage());
-            nech.handleEvent(null, e);
+            nceh.handleEvent(null, e);
         }
     }
 }

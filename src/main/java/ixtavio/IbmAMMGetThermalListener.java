@@ -14,10 +14,10 @@ public class IbmAMMGetThermalListener implements SSH2ResponseListener {
     @Override
     public void onResponse(String response, SSH2TransmitCtx ctx) {
         IbmAMMCallbackCtx context = (IbmAMMCallbackCtx) ctx.userObj;
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
 
         if (ctx.error != null) {
-            nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
             return;
         }
 
@@ -30,13 +30,13 @@ public class IbmAMMGetThermalListener implements SSH2ResponseListener {
                 thermal.avgValue = thermal.currentValue;
                 thermal.minValue = thermal.currentValue;
                 thermal.maxValue = thermal.currentValue;
-                nech.handleEvent(thermal, null);
+                nceh.handleEvent(thermal, null);
             } else {
-                nech.handleEvent(null, new PluginOperationFailedException("Can not get enclosure thermal data, unknow reason"));
+                nceh.handleEvent(null, new PluginOperationFailedException("Can not get enclosure thermal data, unknow reason"));
             }
         } catch (Exception e) {
             PluginLogger.warn("get amm thermal exception:" + e.getMessage());
-            nech.handleEvent(null, e);
+            nceh.handleEvent(null, e);
         }
     }
 }

@@ -20,18 +20,18 @@ public class IbmAMMSetPowerSamplingPeriodListener implements SSH2ResponseListene
     @Override
     public void onResponse(String response, SSH2TransmitCtx ctx) {
         IbmAMMCallbackCtx context = (IbmAMMCallbackCtx) ctx.userObj;
-        NodeCommEventHandler nech = context.callerCallback;
+        NodeCommEventHandler nceh = context.callerCallback;
 
         if (ctx.error != null) {
-            nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
+            nceh.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
             return;
         }
         // The AMM answers "OK" to a setting it takes.
         if (response.trim().equals("OK")) {
             ((IxtaVioImpl) context.node).setCurrentSamplingPeriod(samplingPeriod);
-            nech.handleEvent(null, null);
+            nceh.handleEvent(null, null);
         } else {
-            nech.handleEvent(null, new PluginOperationFailedException(response.trim()));
+            nceh.handleEvent(null, new PluginOperationFailedException(response.trim()));
         }
     }
 }
