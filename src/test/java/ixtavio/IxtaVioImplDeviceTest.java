@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-/** Every node job through IxtaVioImpl, against the stand-in AMM with the sample enclosure. */
+/** Every node operation through IxtaVioImpl, against the stand-in AMM with the sample enclosure. */
 class IxtaVioImplDeviceTest {
     static SshServer amm;
 
